@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 public class DataManager {
     private static final String DEFAULT_URL = "https://play.example/";
-    private static final String API_BASE_URL_1 = "https://api-one.example/apibc";
-    private static final String API_BASE_URL_2 = "https://api-two.example/apibc";
+    private static final String API_BASE_URL_1 = System.getProperty("api.base.url.1", "https://api-one.example/apibc");
+    private static final String API_BASE_URL_2 = System.getProperty("api.base.url.2", "https://api-two.example/apibc");
     private static final String PREFERENCES_NAME = "MyPreferences_BAUCUA";
     private static final String KEY_VERSION = "version";
     private static final String KEY_URL = "url";
