@@ -57,7 +57,7 @@ public class DataManager {
                     // Stored before the listener is told, so the next loadData sees these values.
                     saveToLocalData(version, url);
                     // Runs on the AsyncTask worker thread, not the UI thread.
-                    loadFromUrl(url, version, listener);
+                    notifyDataLoaded(url, version, listener);
                     break;
                 } catch (JSONException | IOException e) {
                     // Fires once per failed endpoint, so it can come twice, or once before a later
@@ -103,7 +103,7 @@ public class DataManager {
         }
     }
 
-    private void loadFromUrl(String url, String version, DataLoadListener listener) {
+    private void notifyDataLoaded(String url, String version, DataLoadListener listener) {
         listener.onDataLoaded(version, url);
     }
 
